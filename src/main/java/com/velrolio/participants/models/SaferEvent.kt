@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The server id doubles as the Room primary key. description, latitude and longitude lack
- * SerializedName, so their property names must equal the JSON keys. exceptional_close_message
- * reads the key exceptional_closing_message. starts_at and ends_at have no defaults.
+ * SerializedName, so their property names must equal the JSON keys. message reads the key
+ * exceptional_closing_message. startsAt and endsAt have no defaults.
  */
 @Entity(tableName = "saferevent")
 class SaferEvent (
@@ -49,17 +49,17 @@ class SaferEvent (
     val manager_phone: String? = null,
 
     @SerializedName("starts_at")
-    val starts_at: String,
+    val startsAt: String,
 
     @SerializedName("ends_at")
-    val ends_at: String,
+    val endsAt: String,
 
     @SerializedName("opening_hours")
-    val opening_hours: OpeningHours? = null,
+    val openingHours: OpeningHours? = null,
 
     @SerializedName("opening_status")
-    val opening_status: String? = null,
+    val openingStatus: String? = null,
 
     @SerializedName("exceptional_closing_message")
-    val exceptional_close_message: String? = null
+    val message: String? = null
 )

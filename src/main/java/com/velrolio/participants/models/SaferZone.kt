@@ -1,0 +1,3 @@
+package com.velrolio.participants.models
+
+class SaferZone
