@@ -262,7 +262,7 @@ class SaferEventHolder {
             // Quality 20 of 100. Base64.DEFAULT inserts line breaks into the encoded text.
             bm.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream)
             val byteArray = byteArrayOutputStream.toByteArray()
-            return "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
+            return "data:image/jpeg;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT)
         }
 
 

@@ -45,7 +45,7 @@ class SaferEventHolderTest {
     @Test
     fun toBase64DataUrlHoldsTheJpeg() {
         val url = SaferEventHolder.toBase64DataUrl(Bitmap.createBitmap(20, 10, argb))!!
-        val prefix = "data:image/png;base64,"
+        val prefix = "data:image/jpeg;base64,"
         assertEquals(prefix, url.take(prefix.length))
         val jpeg = Base64.decode(url.removePrefix(prefix), Base64.DEFAULT)
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
