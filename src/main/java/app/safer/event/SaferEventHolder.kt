@@ -52,12 +52,10 @@ class SaferEventHolder {
          * this dialog is dismissed. The four OK handlers below behave identically.
          */
         private fun onExceptionalClosureOk(context: Context, dialogInterface: DialogInterface, i: Int) {
-            val applicationSession = App
-            applicationSession.isDialogShowing(true);
-            var isOpen = applicationSession.isOpen();
-            if( isOpen ) {
+            App.isDialogShowing(true);
+            if (App.isOpen()) {
                 dialogInterface.dismiss()
-                applicationSession.onAvailable();
+                App.onAvailable();
             }else{
                 ClosureNotice.showClosureNoticeDialog(context)
                 dialogInterface.dismiss();
@@ -65,12 +63,10 @@ class SaferEventHolder {
         }
 
         private fun onNotYetOpenOk(context: Context, dialogInterface: DialogInterface, i: Int) {
-            val applicationSession = App
-            applicationSession.isDialogShowing(true);
-            var isOpen = applicationSession.isOpen();
-            if( isOpen ) {
+            App.isDialogShowing(true);
+            if (App.isOpen()) {
                 dialogInterface.dismiss()
-                applicationSession.onAvailable();
+                App.onAvailable();
             }else{
                 ClosureNotice.showClosureNoticeDialog(context)
                 dialogInterface.dismiss();
@@ -80,12 +76,10 @@ class SaferEventHolder {
 
 
         private fun onEndedOk(context: Context, dialogInterface: DialogInterface, i: Int) {
-            val applicationSession = App
-            applicationSession.isDialogShowing(true);
-            var isOpen = applicationSession.isOpen();
-            if( isOpen ) {
+            App.isDialogShowing(true);
+            if (App.isOpen()) {
                 dialogInterface.dismiss()
-                applicationSession.onAvailable();
+                App.onAvailable();
             }else{
                 ClosureNotice.showClosureNoticeDialog(context)
                 dialogInterface.dismiss();
@@ -93,12 +87,10 @@ class SaferEventHolder {
         }
 
         private fun onClosedHoursOk(context: Context, dialogInterface: DialogInterface, i: Int) {
-            val applicationSession = App
-            applicationSession.isDialogShowing(true);
-            var isOpen = applicationSession.isOpen();
-            if( isOpen ) {
+            App.isDialogShowing(true);
+            if (App.isOpen()) {
                 dialogInterface.dismiss()
-                applicationSession.onAvailable();
+                App.onAvailable();
             }else{
                 ClosureNotice.showClosureNoticeDialog(context);
                 dialogInterface.dismiss()
@@ -131,8 +123,7 @@ class SaferEventHolder {
                 alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onExceptionalClosureOk(context, dialog, i)
                 }
-                val applicationSession = App
-                applicationSession.isDialogShowing(false);
+                App.isDialogShowing(false);
                 alertDialogBuilder.show()
 
             } else if (LocalDateTime.now().isBefore(startsAt)) {
@@ -152,8 +143,7 @@ class SaferEventHolder {
                 alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onNotYetOpenOk(context, dialog, i)
                 }
-                val applicationSession = App
-                applicationSession.isDialogShowing(false);
+                App.isDialogShowing(false);
                 alertDialogBuilder.show()
 
             } else if (LocalDateTime.now().isAfter(endsAt)) {
@@ -169,8 +159,7 @@ class SaferEventHolder {
                 alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onEndedOk(context, dialog, i)
                 }
-                val applicationSession = App
-                applicationSession.isDialogShowing(false);
+                App.isDialogShowing(false);
                 alertDialogBuilder.show()
 
             } else if (parseEventStatus(event.openingStatus ?: "") == EventStatus.CLOSE) {
@@ -205,8 +194,7 @@ class SaferEventHolder {
                 alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onClosedHoursOk(context, dialog, i)
                 }
-                val applicationSession = App
-                applicationSession.isDialogShowing(false);
+                App.isDialogShowing(false);
                 alertDialogBuilder.show()
             }
 
