@@ -162,7 +162,7 @@ class SaferEventHolder {
                 App.isDialogShowing(false);
                 alertDialogBuilder.show()
 
-            } else if (parseEventStatus(event.openingStatus ?: "") == EventStatus.CLOSE) {
+            } else if (openingStatus == EventStatus.CLOSE) {
 
                 // Matches the DayOfWeek enum name, such as "MONDAY", ignoring case. Only the first
                 // entry for today is used, and "any" entries are not considered here.
@@ -171,10 +171,9 @@ class SaferEventHolder {
                 val alertMessage =  if( openingHourOfDay != null ) {
                     // Openings 09:00–12:00 and 14:00–18:00 give "De09:00 à 12:00\nDe14:00 à
                     // 18:00".
-                    val openingHoursOfDay =  (openingHourOfDay?.openings ?:listOf<Opening>()).mapIndexed{ i, open ->  "${if(i > 0 ) "\nDe" else "De"}${open?.start} à ${open?.end}" }.joinToString("");
+                    val openingHoursOfDay =  (openingHourOfDay.openings ?:listOf<Opening>()).mapIndexed{ i, open ->  "${if(i > 0 ) "\nDe" else "De"}${open?.start} à ${open?.end}" }.joinToString("");
                     "Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  ${openingHoursOfDay}";
                 }else{
-                    LocalDateTime.now()
                     // First opening entry ("any" or matching weekday) within the next four days
                     val nextOpeningDayHours = (1..4).firstNotNullOfOrNull { e  ->
 
