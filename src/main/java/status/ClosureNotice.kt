@@ -5,10 +5,10 @@ import androidx.appcompat.app.AlertDialog
 
 object ClosureNotice {
     fun showClosureNoticeDialog(context: Context) {
-        val alertDialogBuilder = AlertDialog.Builder(context).create()
-        alertDialogBuilder.setCanceledOnTouchOutside(false)
-        alertDialogBuilder.setMessage("Le service Safer est actuellement fermé. \nA très bientôt !")
-        alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, _ -> dialog.dismiss() }
-        alertDialogBuilder.show()
+        val alertDialog = AlertDialog.Builder(context).create()
+        alertDialog.setCanceledOnTouchOutside(false)
+        alertDialog.setMessage("Le service Safer est actuellement fermé. \nA très bientôt !")
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, _ -> dialog.dismiss() }
+        alertDialog.show()
     }
 }

@@ -114,23 +114,23 @@ class SaferEventHolder {
 
             if (openingStatus == EventStatus.NOWATCH) {
 
-                val alertDialogBuilder = AlertDialog.Builder(context).create()
+                val alertDialog = AlertDialog.Builder(context).create()
                 // Outside touches no longer close the dialog, but the back key can still cancel
                 // it, and then no OK handler runs.
-                alertDialogBuilder.setCanceledOnTouchOutside(false)
-                alertDialogBuilder.setMessage(event.message ?: "Fermeture exceptionnelle du service Safer. \nA très bientôt !");
+                alertDialog.setCanceledOnTouchOutside(false)
+                alertDialog.setMessage(event.message ?: "Fermeture exceptionnelle du service Safer. \nA très bientôt !");
 
-                alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onExceptionalClosureOk(context, dialog, i)
                 }
                 App.isDialogShowing(false);
-                alertDialogBuilder.show()
+                alertDialog.show()
 
             } else if (LocalDateTime.now().isBefore(startsAt)) {
 
-                val alertDialogBuilder = AlertDialog.Builder(context).create()
-                alertDialogBuilder.setCanceledOnTouchOutside(false)
-                alertDialogBuilder.setMessage("Le service safer n'est pas actif actuellement.\nIl sera disponible le ${
+                val alertDialog = AlertDialog.Builder(context).create()
+                alertDialog.setCanceledOnTouchOutside(false)
+                alertDialog.setMessage("Le service safer n'est pas actif actuellement.\nIl sera disponible le ${
                     startsAt.format(
                         DateTimeFormatter.ofPattern("dd/MM/yyyy")
                     )
@@ -140,27 +140,27 @@ class SaferEventHolder {
                     )
                 } à ${endsAt.format(DateTimeFormatter.ofPattern("HH:mm"))}.");
 
-                alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onNotYetOpenOk(context, dialog, i)
                 }
                 App.isDialogShowing(false);
-                alertDialogBuilder.show()
+                alertDialog.show()
 
             } else if (LocalDateTime.now().isAfter(endsAt)) {
 
-                val alertDialogBuilder = AlertDialog.Builder(context).create()
-                alertDialogBuilder.setCanceledOnTouchOutside(false)
-                alertDialogBuilder.setMessage("Le service safer a pris fin le ${
+                val alertDialog = AlertDialog.Builder(context).create()
+                alertDialog.setCanceledOnTouchOutside(false)
+                alertDialog.setMessage("Le service safer a pris fin le ${
                     endsAt.format(
                         DateTimeFormatter.ofPattern("dd/MM/yyyy")
                     )
                 } à ${endsAt.format(DateTimeFormatter.ofPattern("HH:mm"))}. \nA très bientôt !" );
 
-                alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onEndedOk(context, dialog, i)
                 }
                 App.isDialogShowing(false);
-                alertDialogBuilder.show()
+                alertDialog.show()
 
             } else if (openingStatus == EventStatus.CLOSE) {
 
@@ -175,9 +175,9 @@ class SaferEventHolder {
                     "Le service safer n'est pas actif actuellement. \nLes horaires d'ouvertures:  ${openingHoursOfDay}";
                 }else{
                     // First opening entry ("any" or matching weekday) within the next four days
-                    val nextOpeningDayHours = (1..4).firstNotNullOfOrNull { e  ->
+                    val nextOpeningDayHours = (1..4).firstNotNullOfOrNull { daysAhead  ->
 
-                        val day = LocalDateTime.now().plusDays(e.toLong()).dayOfWeek.toString();
+                        val day = LocalDateTime.now().plusDays(daysAhead.toLong()).dayOfWeek.toString();
                         event.openingHours?.hours?.filter {   it?.day.equals("any", ignoreCase = true) ||  it?.day.equals(day, ignoreCase = true) }?.firstOrNull();
 
                     }
@@ -186,15 +186,15 @@ class SaferEventHolder {
                     if(nextOpeningDayHours != null) "Le prochain service safer ${  if (nextOpeningDayHours.day != "any") "est" + nextOpeningDayHours.day + ": De" else "est: \nDe"  } ${openingHoursOfDay}. \nA très bientôt !"
                     else "Le service Safer est actuellement fermée";
                 }
-                val alertDialogBuilder = AlertDialog.Builder(context).create()
-                alertDialogBuilder.setCanceledOnTouchOutside(false)
-                alertDialogBuilder.setMessage(alertMessage );
+                val alertDialog = AlertDialog.Builder(context).create()
+                alertDialog.setCanceledOnTouchOutside(false)
+                alertDialog.setMessage(alertMessage );
 
-                alertDialogBuilder.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK") { dialog, i ->
                     onClosedHoursOk(context, dialog, i)
                 }
                 App.isDialogShowing(false);
-                alertDialogBuilder.show()
+                alertDialog.show()
             }
 
         }
